@@ -1,0 +1,6 @@
+public final class NamedValue
+{
+
+    public int value;
+    public String name;
+}

@@ -1,0 +1,116 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Ornament
+{
+
+    private Image images[];
+    int offsetX;
+    int offsetY;
+    private int dataPos;
+    private int tick;
+    private int cycle;
+    int frameWidth;
+    int frameHeight;
+    private int frameCount;
+    private int kind;
+    private String path;
+
+    public Ornament(int id, int i)
+    {
+        kind = id;
+        dataPos = 2 + id * GameCanvas.maxItems;
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        frameCount = readShort();
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        readShort();
+        path = (new StringBuffer()).append("/").append(GameCanvas.spriteValues[id]).toString();
+        if(GameCanvas.coFile != null)
+        {
+            GameCanvas.coFile.indexOf((new StringBuffer()).append(path).append(".png").toString());
+        }
+        switch(kind)
+        {
+        case 10:
+        case 11:
+        case 12:
+        case 13:
+        case 14:
+            images = new Image[1];
+            images[0] = GameCanvas.getCachedImage(null, (new StringBuffer()).append(path).append(".png").toString());
+            frameWidth = images[0].getWidth() / frameCount;
+            frameHeight = images[0].getHeight();
+            if(kind == 11)
+            {
+                frameHeight = 20;
+            }
+            break;
+        }
+        offsetX = 0;
+        offsetY = 0;
+    }
+
+    private int readShort()
+    {
+        byte b1 = GameCanvas.saveBuffer[dataPos];
+        dataPos++;
+        byte b2 = GameCanvas.saveBuffer[dataPos];
+        dataPos++;
+        return (b1 & 0xff) << 8 | b2 & 0xff;
+    }
+
+    public final void draw(Graphics g, int baseX, int baseY)
+    {
+        int offsetX1 = baseX + offsetX;
+        int offsetY1 = baseY + offsetY;
+        switch(kind)
+        {
+        case 10:
+            g.setClip(offsetX1, offsetY1, frameWidth, frameHeight);
+            g.drawImage(images[0], offsetX1 - frameWidth * (0 % frameCount), offsetY1, 0);
+            break;
+
+        case 11:
+            g.setClip(offsetX1, offsetY1, frameWidth, 163);
+            g.drawImage(images[0], offsetX1 - frameWidth * (0 % frameCount), offsetY1, 0);
+            break;
+
+        case 13:
+            g.setClip(offsetX1, offsetY1, frameWidth, frameHeight);
+            g.drawImage(images[0], offsetX1 - frameWidth * (cycle % frameCount), offsetY1, 0);
+            tick++;
+            if(tick > 2)
+            {
+                tick = 0;
+                cycle++;
+            }
+            break;
+
+        case 14:
+            g.setClip(offsetX1, offsetY1, frameWidth, frameHeight);
+            g.drawImage(images[0], offsetX1 - frameWidth * (0 % frameCount), offsetY1, 0);
+            break;
+
+        case 12:
+            g.setClip(offsetX1, offsetY1 + 11, frameWidth, frameHeight);
+            g.drawImage(images[0], offsetX1 - frameWidth * (cycle % frameCount), offsetY1 + 11, 0);
+            tick++;
+            if(tick > 2)
+            {
+                tick = 0;
+                cycle++;
+            }
+            break;
+        }
+    }
+}
