@@ -59,6 +59,7 @@ public final class CharacterSprite {//角色精灵
   int velY;
   int facing;
   int hitCount;
+  int level;
 
   public CharacterSprite(int type, int slot) {
     this.slot = slot;
@@ -452,12 +453,12 @@ public final class CharacterSprite {//角色精灵
 
   public final void advanceFrame() {
     if(this.visible && this.animData != null) {
-      if(this.frameTime < this.animData.frames[this.animState][(this.subFrame << 1) + 1]) {
+      if(this.frameTime < this.animData.cells[this.animState][(this.subFrame << 1) + 1]) {
         ++this.frameTime;
       } else {
         this.frameTime = 0;
         ++this.subFrame;
-        if(this.subFrame >= this.animData.frameCounts[this.animState]) {
+        if(this.subFrame >= this.animData.cellCounts[this.animState]) {
           this.subFrame = 0;
           this.animDone = true;
         }
@@ -490,9 +491,9 @@ public final class CharacterSprite {//角色精灵
       case 20:
         int anim = this.animState;
         value = this.subFrame << 1;
-        frame = this.animData.frames[anim][value];
+        frame = this.animData.cells[anim][value];
         int dir = this.facing;
-        this.animData.drawFrame(g, this.sprite, this.screenX, y + this.spriteH, frame, dir);
+        this.animData.draw(g, this.sprite, this.screenX, y + this.spriteH, frame, dir);
         break;
       case 1:
       default:
