@@ -280,6 +280,6 @@ public final class ResourceTable
             catch(Exception exception) { }
         }
 
-        return new String(resultChars, 1, ci);
+        return new String(resultChars, 1, ci - 1);
     }
 }

@@ -1,0 +1,72 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.app.classloader.MIDletClassLoader;
+
+public class DataTest {
+    @Test
+    public void packExpandsTheDataTableAndReadsEntries() throws Exception {
+        Game game = new Game(true);
+        Object pack = game.get("GameCanvas", "coFile");
+        byte[] table = (byte[]) game.call(pack, "getBytes", "/role.bin");
+        int index = (Integer) game.call(pack, "indexOf", "/role.bin");
+        assertTrue(((short[]) game.get(pack, "lengths"))[index] < table.length);
+        assertArrayEquals(table, (byte[]) game.get("GameCanvas", "saveBuffer"));
+        assertEquals(2 + 21 * 30, table.length);
+        Object enemy = ((Object[]) game.get("GameCanvas", "battleSlots"))[3];
+        assertEquals(game.record(12, 2), game.getInt(enemy, "maxHp"));
+        assertEquals(game.record(12, 4), game.getInt(enemy, "defense"));
+        assertEquals(game.record(0, 9), game.getInt(game.player(), "attack"));
+        assertEquals(-1, game.call(pack, "indexOf", "/missing.bin"));
+        // the MIDlet's class loader reads the test pack from the test classes
+        ((MIDletClassLoader) game.loader).addURL(DataTest.class.getProtectionDomain().getCodeSource().getLocation());
+        Object text = game.create("ResourceTable", "/test.pak");
+        assertEquals("精灵城的任务：\n和大家见见面吧。", game.call(text, "get", "/hello.txt"));
+    }
+
+    @Test
+    public void questsNameTheRewardsOfTheHerosSex() throws Exception {
+        Game game = new Game(true);
+        String[] names = (String[]) game.get("GameCanvas", "equipNames");
+        for (int i = 1; i <= 10; i++) {
+            game.create("QuestData", i);
+        }
+        String reward = ((String[]) game.get(game.create("QuestData", 5), "dialogues"))[0];
+        assertTrue(reward, reward.contains(names[23]) && reward.contains(names[6]));
+        game.set("GameCanvas", "isMale", false);
+        for (int i = 1; i <= 10; i++) {
+            game.create("QuestData", i);
+        }
+        reward = ((String[]) game.get(game.create("QuestData", 5), "dialogues"))[0];
+        assertTrue(reward, reward.contains(names[16]) && !reward.contains(names[6]));
+    }
+
+    @Test
+    public void advanceFrameHoldsEachStepForItsDurationAndDrawMirrorsByFacing() throws Exception {
+        Game game = new Game(true);
+        Object hero = game.create("CharacterSprite", 0, 0);
+        game.call(hero, "setAnimation", 1);
+        byte[] walk = ((byte[][]) game.get(game.get(hero, "animData"), "cells"))[1];
+        for (int step = 0; step < 2; step++) {
+            for (int tick = 0; tick < walk[step * 2 + 1]; tick++) {
+                game.call(hero, "advanceFrame");
+                assertEquals(step, game.getInt(hero, "subFrame"));
+            }
+            assertFalse((Boolean) game.get(hero, "animDone"));
+            game.call(hero, "advanceFrame");
+        }
+        assertEquals(0, game.getInt(hero, "subFrame"));
+        assertTrue((Boolean) game.get(hero, "animDone"));
+        game.call(hero, "advanceFrame");
+        game.call(hero, "setAnimation", 2);
+        assertEquals(0, game.getInt(hero, "frameTime"));
+        assertFalse((Boolean) game.get(hero, "animDone"));
+        // the attack frame reaches 27 pixels ahead: left facing 1, right facing -1
+        for (int facing : new int[] {1, -1}) {
+            javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(100, 100);
+            game.call(game.get(hero, "animData"), "draw", image.getGraphics(), game.get(hero, "sprite"), 50, 80, 2, facing);
+            assertEquals(game.colour("/man.png"), Game.colour(image, 50 - 25 * facing, 60));
+            assertNotEquals(game.colour("/man.png"), Game.colour(image, 50 + 25 * facing, 60));
+        }
+    }
+}
