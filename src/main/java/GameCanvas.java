@@ -107,19 +107,13 @@ public final class GameCanvas
         }
     }
 
+    // every caller passes a null table: the image comes from the jar
     public static Image getCachedImage(ResourceTable table, String name)
     {
         Image image = (Image)images.get(name);
         if(image == null)
         {
-            if(table == null)
-            {
-                image = loadImage(name);
-            } else
-            {
-                byte b[] = table.getBytes(name);
-                image = Image.createImage(b, 0, b.length);
-            }
+            image = loadImage(name);
             images.put(name, image);
         }
         return image;
@@ -307,7 +301,8 @@ public final class GameCanvas
         for(int i = 0; i < dialogue.length(); i++)
         {
             char c = dialogue.charAt(i);
-            if(c == '\n' || width + font.charWidth(c) > screenWidth - 12)
+            int w = font.charWidth(c);
+            if(c == '\n' || width + w > screenWidth - 12)
             {
                 lines.addElement(line.toString());
                 line.setLength(0);
@@ -316,7 +311,7 @@ public final class GameCanvas
             if(c != '\n')
             {
                 line.append(c);
-                width += font.charWidth(c);
+                width += w;
             }
         }
 
