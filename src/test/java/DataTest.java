@@ -28,17 +28,16 @@ public class DataTest {
     public void questsNameTheRewardsOfTheHerosSex() throws Exception {
         Game game = new Game(true);
         String[] names = (String[]) game.get("GameCanvas", "equipNames");
-        for (int i = 1; i <= 10; i++) {
-            game.create("QuestData", i);
+        // quest 5 rewards equipNames[23] and the sex's weapon: 7 male, 17 female
+        for (boolean male : new boolean[] {true, false}) {
+            game.set("GameCanvas", "isMale", male);
+            for (int i = 1; i <= 10; i++) {
+                game.create("QuestData", i);
+            }
+            String reward = ((String[]) game.get(game.create("QuestData", 5), "dialogues"))[0];
+            assertTrue(reward, reward.contains(names[23]) && reward.contains(names[male ? 6 : 16]));
+            assertFalse(reward, reward.contains(names[male ? 16 : 6]));
         }
-        String reward = ((String[]) game.get(game.create("QuestData", 5), "dialogues"))[0];
-        assertTrue(reward, reward.contains(names[23]) && reward.contains(names[6]));
-        game.set("GameCanvas", "isMale", false);
-        for (int i = 1; i <= 10; i++) {
-            game.create("QuestData", i);
-        }
-        reward = ((String[]) game.get(game.create("QuestData", 5), "dialogues"))[0];
-        assertTrue(reward, reward.contains(names[16]) && !reward.contains(names[6]));
     }
 
     @Test
