@@ -195,13 +195,16 @@ public final class CharacterSprite {//角色精灵
       case 13:
           this.animData = new SpriteAnimation();
           this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e1.dat")));
-          if(GameCanvas.cachedImageG == null) {
-            if(GameCanvas.battleSlots[2].level < 10) {
+          // the cache keeps the first art; each enemy takes its level's stats
+          if(GameCanvas.battleSlots[2].level < 10) {
+            if(GameCanvas.cachedImageG == null) {
               GameCanvas.cachedImageG = GameCanvas.loadImage("/e1.png");
-            } else {
-              GameCanvas.cachedImageG = GameCanvas.loadImage("/e1_1.png");
-              this.attack += 10;
             }
+          } else {
+            if(GameCanvas.cachedImageG == null) {
+              GameCanvas.cachedImageG = GameCanvas.loadImage("/e1_1.png");
+            }
+            this.attack += 10;
           }
 
           this.sprite = GameCanvas.cachedImageG;
@@ -223,16 +226,20 @@ public final class CharacterSprite {//角色精灵
           case 18:
            this.animData = new SpriteAnimation();
            this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e2.dat")));
-           if(GameCanvas.cachedImageH == null) {
-             if(this.type == 14) {
+           if(this.type == 14) {
+             if(GameCanvas.cachedImageH == null) {
                GameCanvas.cachedImageH = GameCanvas.loadImage("/e2.png");
-             } else if(this.type == 18) {
-               if(GameCanvas.battleSlots[2].level < 28) {
+             }
+           } else if(this.type == 18) {
+             if(GameCanvas.battleSlots[2].level < 28) {
+               if(GameCanvas.cachedImageH == null) {
                  GameCanvas.cachedImageH = GameCanvas.loadImage("/e2_1.png");
-               } else {
-                 GameCanvas.cachedImageH = GameCanvas.loadImage("/e2_2.png");
-                 this.attack += 30;
                }
+             } else {
+               if(GameCanvas.cachedImageH == null) {
+                 GameCanvas.cachedImageH = GameCanvas.loadImage("/e2_2.png");
+               }
+               this.attack += 30;
              }
            }
 
@@ -254,13 +261,15 @@ public final class CharacterSprite {//角色精灵
            case 15:
            this.animData = new SpriteAnimation();
            this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e3.dat")));
-           if(GameCanvas.cachedImageH == null) {
-             if(GameCanvas.battleSlots[2].level < 14) {
+           if(GameCanvas.battleSlots[2].level < 14) {
+             if(GameCanvas.cachedImageH == null) {
                GameCanvas.cachedImageH = GameCanvas.loadImage("/e3.png");
-             } else {
-               GameCanvas.cachedImageH = GameCanvas.loadImage("/e3_1.png");
-               this.attack += 30;
              }
+           } else {
+             if(GameCanvas.cachedImageH == null) {
+               GameCanvas.cachedImageH = GameCanvas.loadImage("/e3_1.png");
+             }
+             this.attack += 30;
            }
 
            this.sprite = GameCanvas.cachedImageH;
@@ -308,14 +317,16 @@ public final class CharacterSprite {//角色精灵
            case 17:
            this.animData = new SpriteAnimation();
            this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e4.dat")));
-           if(GameCanvas.cachedImageH == null) {
-             if(GameCanvas.battleSlots[2].level < 29) {
+           if(GameCanvas.battleSlots[2].level < 29) {
+             if(GameCanvas.cachedImageH == null) {
               GameCanvas.cachedImageH = GameCanvas.loadImage("/e4.png");
-             } else {
-               GameCanvas.cachedImageH = GameCanvas.loadImage("/e4_1.png");
-               this.hp <<= 1;
-               this.attack <<= 1;
              }
+           } else {
+             if(GameCanvas.cachedImageH == null) {
+               GameCanvas.cachedImageH = GameCanvas.loadImage("/e4_1.png");
+             }
+             this.hp <<= 1;
+             this.attack <<= 1;
            }
 
            this.sprite = GameCanvas.cachedImageH;
@@ -336,18 +347,22 @@ public final class CharacterSprite {//角色精灵
            case 19:
            this.animData = new SpriteAnimation();
            this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e5.dat")));
-           if(GameCanvas.cachedImageI == null) {
-             if(GameCanvas.battleSlots[2].level == 32) {
+           if(GameCanvas.battleSlots[2].level == 32) {
+             if(GameCanvas.cachedImageI == null) {
                GameCanvas.cachedImageI = GameCanvas.loadImage("/e5.png");
-             } else if(GameCanvas.battleSlots[2].level < 35) {
-               GameCanvas.cachedImageI = GameCanvas.loadImage("/e5_1.png");
-               this.hp += 30;
-               this.attack += 10;
-             } else {
-               GameCanvas.cachedImageI = GameCanvas.loadImage("/e5_2.png");
-               this.hp += 100;
-               this.attack += 40;
              }
+           } else if(GameCanvas.battleSlots[2].level < 35) {
+             if(GameCanvas.cachedImageI == null) {
+               GameCanvas.cachedImageI = GameCanvas.loadImage("/e5_1.png");
+             }
+             this.hp += 30;
+             this.attack += 10;
+           } else {
+             if(GameCanvas.cachedImageI == null) {
+               GameCanvas.cachedImageI = GameCanvas.loadImage("/e5_2.png");
+             }
+             this.hp += 100;
+             this.attack += 40;
            }
 
            this.sprite = GameCanvas.cachedImageI;
@@ -368,14 +383,18 @@ public final class CharacterSprite {//角色精灵
            case 20:
            this.animData = new SpriteAnimation();
            this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e6.dat")));
-           if(GameCanvas.cachedImageJ == null) {
-             if(GameCanvas.battleSlots[2].level == 35) {
+           if(GameCanvas.battleSlots[2].level == 35) {
+             if(GameCanvas.cachedImageJ == null) {
                GameCanvas.cachedImageJ = GameCanvas.loadImage("/e6.png");
-             } else if(GameCanvas.battleSlots[2].level == 38) {
+             }
+           } else if(GameCanvas.battleSlots[2].level == 38) {
+             if(GameCanvas.cachedImageJ == null) {
                GameCanvas.cachedImageJ = GameCanvas.loadImage("/e6_1.png");
-               this.hp += 30;
-               this.attack += 10;
-             } else {
+             }
+             this.hp += 30;
+             this.attack += 10;
+           } else {
+             if(GameCanvas.cachedImageJ == null) {
                if(GameCanvas.battleSlots[2].level == 41) {
                  GameCanvas.cachedImageJ = GameCanvas.loadImage("/e6_2.png");
                } else {
@@ -389,10 +408,10 @@ public final class CharacterSprite {//角色精灵
                    GameCanvas.cachedImageJ = GameCanvas.loadImage("/e6_2.png");
                  }
                }
-
-               this.hp += 100;
-               this.attack += 40;
              }
+
+             this.hp += 100;
+             this.attack += 40;
            }
 
            this.sprite = GameCanvas.cachedImageJ;

@@ -1,5 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,19 +30,20 @@ public final class ResourceTable
             {
                 try
                 {
+                    DataInputStream dis = new DataInputStream(is);
                     byte temp[] = new byte[4];
-                    is.read(temp);
+                    dis.readFully(temp);
                     totalSize = GameCanvas.readInt(temp);
-                    is.read(temp);
+                    dis.readFully(temp);
                     indexSize = GameCanvas.readInt(temp);
-                    is.read(temp);
+                    dis.readFully(temp);
                     count = GameCanvas.readInt(temp);
                     byte index[] = new byte[indexSize];
-                    is.read(index);
+                    dis.readFully(index);
                     parseIndex(index);
                     int size = totalSize - indexSize - 12;
                     data = new byte[size];
-                    is.read(data);
+                    dis.readFully(data);
                 }
                 catch(IOException ie)
                 {

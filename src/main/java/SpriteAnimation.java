@@ -45,9 +45,9 @@ public final class SpriteAnimation
                 dis.readUnsignedByte();
                 int m = dis.readUnsignedByte();
                 frames[i] = new byte[m << 2];
-                dis.read(frames[i], 0, m << 2);
-                dis.read(frameDx, i << 2, 4);
-                dis.read(frameDy, i << 2, 4);
+                dis.readFully(frames[i], 0, m << 2);
+                dis.readFully(frameDx, i << 2, 4);
+                dis.readFully(frameDy, i << 2, 4);
             }
 
             cnt = dis.readUnsignedShort();
@@ -61,7 +61,7 @@ public final class SpriteAnimation
                 int n = dis.readUnsignedByte();
                 cellCounts[i] = (byte)n;
                 cells[i] = new byte[n << 1];
-                dis.read(cells[i], 0, n << 1);
+                dis.readFully(cells[i], 0, n << 1);
                 partFlags[i] = (byte)dis.readUnsignedByte();
                 int k = (m - 1 - (n << 1) - 1) / 2;
                 for(int j = 0; j < k; j++)

@@ -60,6 +60,16 @@ public class DataTest {
         game.call(hero, "setAnimation", 2);
         assertEquals(0, game.getInt(hero, "frameTime"));
         assertFalse((Boolean) game.get(hero, "animDone"));
+        // a stream that hands over one byte a read gives the same animation
+        Object slow = game.create("SpriteAnimation");
+        game.call(slow, "load", new java.io.DataInputStream(new java.io.FilterInputStream(DataTest.class.getResourceAsStream("/m.dat")) {
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        }));
+        for (String part : new String[] {"frames", "frameDx", "frameDy", "cells"}) {
+            assertTrue(part, java.util.Arrays.deepEquals(new Object[] {game.get(slow, part)}, new Object[] {game.get(game.get(hero, "animData"), part)}));
+        }
         // the attack frame reaches 27 pixels ahead: left facing 1, right facing -1
         for (int facing : new int[] {1, -1}) {
             javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(100, 100);

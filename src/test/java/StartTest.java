@@ -53,11 +53,14 @@ public class StartTest {
             for (String cache : new String[] {"F", "G", "H", "I", "J"}) {
                 game.set("GameCanvas", "cachedImage" + cache, null);
             }
-            Object enemy = game.create("CharacterSprite", kind, 3);
-            String at = kind + " at level " + c[1];
-            assertEquals(at, game.colour((String) c[2]), Game.colour(game.get(enemy, "sprite")));
-            assertEquals(at, game.record(kind, 2) + (Integer) c[3], game.getInt(enemy, "hp"));
-            assertEquals(at, game.record(kind, 9) + (Integer) c[4], game.getInt(enemy, "attack"));
+            // the second of a kind finds its art cached
+            for (int slot = 3; slot < 5; slot++) {
+                Object enemy = game.create("CharacterSprite", kind, slot);
+                String at = kind + " at level " + c[1] + " in slot " + slot;
+                assertEquals(at, game.colour((String) c[2]), Game.colour(game.get(enemy, "sprite")));
+                assertEquals(at, game.record(kind, 2) + (Integer) c[3], game.getInt(enemy, "hp"));
+                assertEquals(at, game.record(kind, 9) + (Integer) c[4], game.getInt(enemy, "attack"));
+            }
         }
     }
 
