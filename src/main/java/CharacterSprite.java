@@ -65,7 +65,7 @@ public final class CharacterSprite {//角色精灵
     this.slot = slot;
     this.type = type;
     // each record follows a two-byte header
-    this.dataPos = 2 + type * GameCanvas.maxItems;
+    this.dataPos = 2 + type * GameCanvas.recordSize;
     this.readShort();
     this.readShort();
     this.hp = this.maxHp = this.readShort();
@@ -451,9 +451,9 @@ public final class CharacterSprite {//角色精灵
     }
 
   private int readShort() {
-    byte high = GameCanvas.saveBuffer[this.dataPos];
+    byte high = GameCanvas.records[this.dataPos];
     ++this.dataPos;
-    byte low = GameCanvas.saveBuffer[this.dataPos];
+    byte low = GameCanvas.records[this.dataPos];
     ++this.dataPos;
     int value = (high & 255) << 8 | low & 255;
     return value;
@@ -529,37 +529,37 @@ public final class CharacterSprite {//角色精灵
       case 11:
         g.setClip(x, y, this.spriteW, this.spriteH);
         g.drawImage(this.sprite, x, y, 0);
-        if(GameCanvas.currentMenu != null) {
-          if(GameCanvas.currentMenu.spare == GameCanvas.currentMenu.category && GameCanvas.currentMenu.stepFlags[this.type - 2]) {
+        if(GameCanvas.currentQuest != null) {
+          if(GameCanvas.currentQuest.spare == GameCanvas.currentQuest.category && GameCanvas.currentQuest.stepFlags[this.type - 2]) {
             g.setClip(x + 2, y - 25, 17, 20);
             ++this.effectTimer;
             if(this.effectTimer < 8) {
-              g.drawImage(GameCanvas.bgImage, x + 2, y - 25, 0);
+              g.drawImage(GameCanvas.questionMarkImage, x + 2, y - 25, 0);
             } else if(this.effectTimer < 16) {
-              g.drawImage(GameCanvas.bgImage, x - 17 + 2, y - 25, 0);
+              g.drawImage(GameCanvas.questionMarkImage, x - 17 + 2, y - 25, 0);
             } else if(this.effectTimer < 24) {
-              g.drawImage(GameCanvas.bgImage, x - 34 + 2, y - 25, 0);
+              g.drawImage(GameCanvas.questionMarkImage, x - 34 + 2, y - 25, 0);
             } else if(this.effectTimer < 32) {
-              g.drawImage(GameCanvas.bgImage, x - 17 + 2, y - 25, 0);
+              g.drawImage(GameCanvas.questionMarkImage, x - 17 + 2, y - 25, 0);
               this.effectTimer = 0;
             } else if(this.effectTimer < 32) {
-              g.drawImage(GameCanvas.bgImage, x + 2, y - 25, 0);
+              g.drawImage(GameCanvas.questionMarkImage, x + 2, y - 25, 0);
               this.effectTimer = 0;
             }
-          } else if(GameCanvas.currentMenu.stepFlags[this.type - 2]) {
+          } else if(GameCanvas.currentQuest.stepFlags[this.type - 2]) {
             g.setClip(x + 2, y - 25, 17, 20);
             ++this.effectTimer;
             if(this.effectTimer < 8) {
-              g.drawImage(GameCanvas.bannerImage, x + 2, y - 25, 0);
+              g.drawImage(GameCanvas.exclamationMarkImage, x + 2, y - 25, 0);
             } else if(this.effectTimer < 16) {
-              g.drawImage(GameCanvas.bannerImage, x - 17 + 2, y - 25, 0);
+              g.drawImage(GameCanvas.exclamationMarkImage, x - 17 + 2, y - 25, 0);
             } else if(this.effectTimer < 24) {
-              g.drawImage(GameCanvas.bannerImage, x - 34 + 2, y - 25, 0);
+              g.drawImage(GameCanvas.exclamationMarkImage, x - 34 + 2, y - 25, 0);
             } else if(this.effectTimer < 32) {
-              g.drawImage(GameCanvas.bannerImage, x - 17 + 2, y - 25, 0);
+              g.drawImage(GameCanvas.exclamationMarkImage, x - 17 + 2, y - 25, 0);
               this.effectTimer = 0;
             } else if(this.effectTimer < 32) {
-              g.drawImage(GameCanvas.bannerImage, x + 2, y - 25, 0);
+              g.drawImage(GameCanvas.exclamationMarkImage, x + 2, y - 25, 0);
               this.effectTimer = 0;
             }
           }

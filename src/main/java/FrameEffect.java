@@ -39,20 +39,20 @@ public final class FrameEffect
             // blinks during the last part of its life
             if(particles[i].age < 250 || particles[i].age % 2 == 0)
             {
-                g.drawImage(GameCanvas.frameImage, particles[i].x + baseX, particles[i].y + baseY, 0);
+                g.drawImage(GameCanvas.lootImage, particles[i].x + baseX, particles[i].y + baseY, 0);
             }
             g.setClip(particles[i].x + baseX, particles[i].y + baseY, 12, 11);
             if(frameCounter < 4)
             {
-                g.drawImage(GameCanvas.bannerImage2, particles[i].x + baseX, particles[i].y + baseY, 0);
+                g.drawImage(GameCanvas.sparkleImage, particles[i].x + baseX, particles[i].y + baseY, 0);
             } else
             if(frameCounter < 8)
             {
-                g.drawImage(GameCanvas.bannerImage2, (particles[i].x + baseX) - 12, particles[i].y + baseY, 0);
+                g.drawImage(GameCanvas.sparkleImage, (particles[i].x + baseX) - 12, particles[i].y + baseY, 0);
             } else
             if(frameCounter < 12)
             {
-                g.drawImage(GameCanvas.bannerImage2, particles[i].x + baseX, particles[i].y + baseY, 0);
+                g.drawImage(GameCanvas.sparkleImage, particles[i].x + baseX, particles[i].y + baseY, 0);
             } else
             if(frameCounter >= 20)
             {

@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas
 {
 
-    // bytes of one record in saveBuffer: 15 shorts
-    static int maxItems = 30;
-    static byte saveBuffer[];
-    static ResourceTable coFile;
+    // bytes of one record: 15 shorts
+    static int recordSize = 30;
+    static byte records[];
+    static ResourceTable resourcePack;
     static boolean isMale = true;
     static String equipNames[] = {
         "布衣", "皮甲", "锁子甲", "精灵战甲", "秘银铠甲", "龙鳞甲", "铁剑", "精钢刀", "罗刹刀", "布袍",
@@ -22,7 +22,7 @@ public final class GameCanvas
         "生命腰带", "火龙之眼"
     };
     // image names by ornament id
-    static String spriteValues[] = {
+    static String ornamentNames[] = {
         null, null, null, null, null, null, null, null, null, null,
         "shu", "qiang", "huo", "qi", "shi"
     };
@@ -33,11 +33,11 @@ public final class GameCanvas
     static Image cachedImageJ;
     // the fighting characters by slot: the player in slot 2, the enemies in 3 to 10
     static CharacterSprite battleSlots[] = new CharacterSprite[11];
-    static QuestData currentMenu;
-    static Image bgImage;
-    static Image bannerImage;
-    static Image bannerImage2;
-    static Image frameImage;
+    static QuestData currentQuest;
+    static Image questionMarkImage;
+    static Image exclamationMarkImage;
+    static Image sparkleImage;
+    static Image lootImage;
     static Font digitFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     static int screenWidth;
     static int screenHeight;
@@ -50,21 +50,21 @@ public final class GameCanvas
 
     public GameCanvas()
     {
-        coFile = new ResourceTable("/arpg.pak");
-        bgImage = loadImage("/wen.png");
-        bannerImage = loadImage("/tan.png");
-        bannerImage2 = loadImage("/shan.png");
-        frameImage = loadImage("/bao.png");
-        saveBuffer = coFile.getBytes("/ornament.bin");
+        resourcePack = new ResourceTable("/arpg.pak");
+        questionMarkImage = loadImage("/wen.png");
+        exclamationMarkImage = loadImage("/tan.png");
+        sparkleImage = loadImage("/shan.png");
+        lootImage = loadImage("/bao.png");
+        records = resourcePack.getBytes("/ornament.bin");
         for(int i = 0; i < ornaments.length; i++)
         {
             ornaments[i] = new Ornament(i + 10, i);
             // the place: the record's 12th and 13th values
-            ornaments[i].offsetX = readShort(2 + (i + 10) * maxItems + 22);
-            ornaments[i].offsetY = readShort(2 + (i + 10) * maxItems + 24);
+            ornaments[i].offsetX = readShort(2 + (i + 10) * recordSize + 22);
+            ornaments[i].offsetY = readShort(2 + (i + 10) * recordSize + 24);
         }
 
-        saveBuffer = coFile.getBytes("/role.bin");
+        records = resourcePack.getBytes("/role.bin");
     }
 
     // the hero's sex is chosen: the player, the quest and the townsfolk and enemies
@@ -72,7 +72,7 @@ public final class GameCanvas
     {
         battleSlots[2] = player = new CharacterSprite(0, 2);
         player.level = 1;
-        currentMenu = new QuestData(1);
+        currentQuest = new QuestData(1);
         for(int i = 0; i < townsfolk.length; i++)
         {
             townsfolk[i] = new CharacterSprite(i + 2, i);
@@ -91,7 +91,7 @@ public final class GameCanvas
 
     private static int readShort(int pos)
     {
-        return (saveBuffer[pos] & 0xff) << 8 | saveBuffer[pos + 1] & 0xff;
+        return (records[pos] & 0xff) << 8 | records[pos + 1] & 0xff;
     }
 
     public static Image loadImage(String name)
@@ -214,7 +214,7 @@ public final class GameCanvas
             int type = townsfolk[i].type;
             if(inFront(townsfolk[i]))
             {
-                dialogue = currentMenu.dialogues[currentMenu.stepFlags[type - 2] ? type - 2 : 10];
+                dialogue = currentQuest.dialogues[currentQuest.stepFlags[type - 2] ? type - 2 : 10];
                 return;
             }
         }

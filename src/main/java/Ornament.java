@@ -19,7 +19,7 @@ public final class Ornament
     public Ornament(int id, int i)
     {
         kind = id;
-        dataPos = 2 + id * GameCanvas.maxItems;
+        dataPos = 2 + id * GameCanvas.recordSize;
         readShort();
         readShort();
         readShort();
@@ -34,10 +34,10 @@ public final class Ornament
         readShort();
         readShort();
         readShort();
-        path = (new StringBuffer()).append("/").append(GameCanvas.spriteValues[id]).toString();
-        if(GameCanvas.coFile != null)
+        path = (new StringBuffer()).append("/").append(GameCanvas.ornamentNames[id]).toString();
+        if(GameCanvas.resourcePack != null)
         {
-            GameCanvas.coFile.indexOf((new StringBuffer()).append(path).append(".png").toString());
+            GameCanvas.resourcePack.indexOf((new StringBuffer()).append(path).append(".png").toString());
         }
         switch(kind)
         {
@@ -62,9 +62,9 @@ public final class Ornament
 
     private int readShort()
     {
-        byte b1 = GameCanvas.saveBuffer[dataPos];
+        byte b1 = GameCanvas.records[dataPos];
         dataPos++;
-        byte b2 = GameCanvas.saveBuffer[dataPos];
+        byte b2 = GameCanvas.records[dataPos];
         dataPos++;
         return (b1 & 0xff) << 8 | b2 & 0xff;
     }

@@ -7,11 +7,11 @@ public class DataTest {
     @Test
     public void packExpandsTheDataTableAndReadsEntries() throws Exception {
         Game game = new Game(true);
-        Object pack = game.get("GameCanvas", "coFile");
+        Object pack = game.get("GameCanvas", "resourcePack");
         byte[] table = (byte[]) game.call(pack, "getBytes", "/role.bin");
         int index = (Integer) game.call(pack, "indexOf", "/role.bin");
         assertTrue(((short[]) game.get(pack, "lengths"))[index] < table.length);
-        assertArrayEquals(table, (byte[]) game.get("GameCanvas", "saveBuffer"));
+        assertArrayEquals(table, (byte[]) game.get("GameCanvas", "records"));
         assertEquals(2 + 21 * 30, table.length);
         Object enemy = ((Object[]) game.get("GameCanvas", "battleSlots"))[3];
         assertEquals(game.record(12, 2), game.getInt(enemy, "maxHp"));

@@ -76,8 +76,8 @@ class Game {
 
     /** The value at the index in the type's record of the data table, as the characters read it. */
     int record(int type, int index) throws Exception {
-        byte[] table = (byte[]) get("GameCanvas", "saveBuffer");
-        int pos = 2 + type * getInt("GameCanvas", "maxItems") + index * 2;
+        byte[] table = (byte[]) get("GameCanvas", "records");
+        int pos = 2 + type * getInt("GameCanvas", "recordSize") + index * 2;
         return (table[pos] & 0xff) << 8 | table[pos + 1] & 0xff;
     }
 

@@ -51,7 +51,7 @@ public class PlayTest {
     @Test
     public void fireAtATownspersonShowsItsQuestLineOrTheNoQuestLine() throws Exception {
         Game game = new Game(true);
-        String[] lines = (String[]) game.get(game.get("GameCanvas", "currentMenu"), "dialogues");
+        String[] lines = (String[]) game.get(game.get("GameCanvas", "currentQuest"), "dialogues");
         // the hero starts facing the marked townsperson
         game.key(Game.FIRE, () -> game.get(game.logic(), "dialogue") != null);
         assertEquals(lines[0], game.get(game.logic(), "dialogue"));

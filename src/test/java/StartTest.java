@@ -16,7 +16,7 @@ public class StartTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(i + 2, game.getInt(townsfolk[i], "type"));
         }
-        assertEquals(1, ((Number) game.get(game.get("GameCanvas", "currentMenu"), "stage")).intValue());
+        assertEquals(1, ((Number) game.get(game.get("GameCanvas", "currentQuest"), "stage")).intValue());
         // drawing the marked townsperson steps its marker
         int marker = game.getInt(townsfolk[0], "effectTimer");
         game.waitFor(() -> game.getInt(townsfolk[0], "effectTimer") != marker);
