@@ -55,8 +55,8 @@ public final class CharacterSprite {//角色精灵
   int damage;
   int cooldown;
   int drawX;
-  int velX;
-  int velY;
+  int areaY;
+  int areaX;
   int facing;
   int hitCount;
   int level;
@@ -173,7 +173,6 @@ public final class CharacterSprite {//角色精灵
         this.animData = new SpriteAnimation();
         this.animData.load(new DataInputStream(this.getClass().getResourceAsStream("/e0.dat")));
         if(GameCanvas.cachedImageF == null) {
-          int level = GameCanvas.battleSlots[2].level;
           GameCanvas.cachedImageF = GameCanvas.loadImage("/e0.png");
         }
 
@@ -455,13 +454,12 @@ public final class CharacterSprite {//角色精灵
     ++this.dataPos;
     byte low = GameCanvas.records[this.dataPos];
     ++this.dataPos;
-    int value = (high & 255) << 8 | low & 255;
-    return value;
+    return (high & 255) << 8 | low & 255;
   }
 
   public final void resetState() {
-    this.velY = 0;
-    this.velX = 0;
+    this.areaX = 0;
+    this.areaY = 0;
     this.posY = this.posX = 0;
     this.moving = false;
     if(this.type == 0) {
@@ -495,8 +493,6 @@ public final class CharacterSprite {//角色精灵
       }
 
       this.screenX = x - shift;
-      int value;
-      int frame;
       switch(this.type) {
       case 0:
       case 12:
@@ -508,11 +504,8 @@ public final class CharacterSprite {//角色精灵
       case 18:
       case 19:
       case 20:
-        int anim = this.animState;
-        value = this.subFrame << 1;
-        frame = this.animData.cells[anim][value];
-        int dir = this.facing;
-        this.animData.draw(g, this.sprite, this.screenX, y + this.spriteH, frame, dir);
+        int frame = this.animData.cells[this.animState][this.subFrame << 1];
+        this.animData.draw(g, this.sprite, this.screenX, y + this.spriteH, frame, this.facing);
         break;
       case 1:
       default:
@@ -568,8 +561,7 @@ public final class CharacterSprite {//角色精灵
 
       this.drawX = this.screenX + (this.facing == 1?this.spriteW >> 1:-(this.spriteW >> 1));
       if(this.floatTimer > 0) {
-        value = 0 + this.damage;
-        GameCanvas.drawDigits(g, new StringBuffer().append("").append(value).toString(), GameCanvas.digitFont, this.drawX, y + this.bobOffsets[(this.floatTimer >> 1) - 1]);
+        GameCanvas.drawDigits(g, String.valueOf(this.damage), GameCanvas.digitFont, this.drawX, y + this.bobOffsets[(this.floatTimer >> 1) - 1]);
         this.floatTimer -= 2;
       }
 
@@ -580,32 +572,32 @@ public final class CharacterSprite {//角色精灵
   public final void move(int direction, int left, int top, int width, int height, int extra) {
     switch(direction) {
     case 1:
-      if(this.velX < height - 4 - this.spriteH) {
-        this.velX += 2;
-        this.moveVertical(direction);
+      if(this.areaY < height - 4 - this.spriteH) {
+        this.areaY += 2;
+        this.step(direction);
       }
       break;
     case 2:
-      if(this.velX > 2) {
-        this.velX -= 2;
-        this.moveVertical(direction);
+      if(this.areaY > 2) {
+        this.areaY -= 2;
+        this.step(direction);
       }
       break;
     case 3:
-      if(this.velY < width - 4) {
-        this.velY += 4;
-        this.moveVertical(direction);
+      if(this.areaX < width - 4) {
+        this.areaX += 4;
+        this.step(direction);
       }
       break;
     case 4:
-      if(this.velY > 4) {
-        this.velY -= 4;
-        this.moveVertical(direction);
+      if(this.areaX > 4) {
+        this.areaX -= 4;
+        this.step(direction);
       }
     }
   }
 
-  public final void moveVertical(int direction) {
+  public final void step(int direction) {
     switch(direction) {
     case 1:
       this.posY += 2;
