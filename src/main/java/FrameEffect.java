@@ -13,11 +13,11 @@ public final class FrameEffect
     private int frameCounter;
     int stepY;
 
-    public FrameEffect(int i, int j, int k, int l, int i1)
+    public FrameEffect(int x, int y, int k, int l, int i1)
     {
         finished = false;
-        startX = i;
-        stepY = j;
+        startX = x;
+        stepY = y;
         frameCounter = 0;
         startY = l;
         active = true;
@@ -65,7 +65,7 @@ public final class FrameEffect
 
     public final void update()
     {
-        int i = 0;
+        int alive = 0;
         for(int j = 0; j < particles.length; j++)
         {
             if(particles[j].dead)
@@ -78,12 +78,11 @@ public final class FrameEffect
             {
                 particles[j].dead = true;
             }
-            i++;
+            alive++;
         }
 
-        if(i == 0)
+        if(alive == 0)
         {
-            finished = true;
             finished = true;
             System.gc();
         }
