@@ -71,23 +71,23 @@ public final class Ornament
 
     public final void draw(Graphics g, int baseX, int baseY)
     {
-        int offsetX1 = baseX + offsetX;
-        int offsetY1 = baseY + offsetY;
+        int x = baseX + offsetX;
+        int y = baseY + offsetY;
         switch(kind)
         {
         case 10:
-            g.setClip(offsetX1, offsetY1, frameWidth, frameHeight);
-            g.drawImage(images[0], offsetX1 - frameWidth * (0 % frameCount), offsetY1, 0);
+            g.setClip(x, y, frameWidth, frameHeight);
+            g.drawImage(images[0], x - frameWidth * (0 % frameCount), y, 0);
             break;
 
         case 11:
-            g.setClip(offsetX1, offsetY1, frameWidth, 163);
-            g.drawImage(images[0], offsetX1 - frameWidth * (0 % frameCount), offsetY1, 0);
+            g.setClip(x, y, frameWidth, 163);
+            g.drawImage(images[0], x - frameWidth * (0 % frameCount), y, 0);
             break;
 
         case 13:
-            g.setClip(offsetX1, offsetY1, frameWidth, frameHeight);
-            g.drawImage(images[0], offsetX1 - frameWidth * (cycle % frameCount), offsetY1, 0);
+            g.setClip(x, y, frameWidth, frameHeight);
+            g.drawImage(images[0], x - frameWidth * (cycle % frameCount), y, 0);
             tick++;
             if(tick > 2)
             {
@@ -97,13 +97,13 @@ public final class Ornament
             break;
 
         case 14:
-            g.setClip(offsetX1, offsetY1, frameWidth, frameHeight);
-            g.drawImage(images[0], offsetX1 - frameWidth * (0 % frameCount), offsetY1, 0);
+            g.setClip(x, y, frameWidth, frameHeight);
+            g.drawImage(images[0], x - frameWidth * (0 % frameCount), y, 0);
             break;
 
         case 12:
-            g.setClip(offsetX1, offsetY1 + 11, frameWidth, frameHeight);
-            g.drawImage(images[0], offsetX1 - frameWidth * (cycle % frameCount), offsetY1 + 11, 0);
+            g.setClip(x, y + 11, frameWidth, frameHeight);
+            g.drawImage(images[0], x - frameWidth * (cycle % frameCount), y + 11, 0);
             tick++;
             if(tick > 2)
             {
