@@ -111,13 +111,11 @@ public final class ResourceTable
 
     private static int decompress(ByteArrayInputStream bais, ByteArrayOutputStream baos, int datasLength)  {
         int mode = 0;
-        int reval = 0;
-        int writePos = 0;
         int readLen = 0;
         int readPos = 0;
-        int writeIndex = 0;
+        int matchStart = 0;
         int relen = 0;
-        int readIndex = 0;
+        int ringIndex = 0;
 
         int controler = 0;
         int character;
@@ -126,17 +124,17 @@ public final class ResourceTable
         final int UPPERBOUND = 4096 - 1;
 
         byte buffer[] = new byte[BUFSIZE];
-        readIndex = RBUFINIT;
+        ringIndex = RBUFINIT;
 
         while ( true )
         {
                 // a pending back-reference is copied one byte per pass
                 if ( mode == 2 && readLen <= readPos )
                 {
-                        byte b = buffer[( writeIndex + readLen ) & UPPERBOUND];
-                        buffer[readIndex++] = b;
+                        byte b = buffer[( matchStart + readLen ) & UPPERBOUND];
+                        buffer[ringIndex++] = b;
                         baos.write( b );
-                        readIndex &= UPPERBOUND;
+                        ringIndex &= UPPERBOUND;
                         readLen++;
                         relen++;
                         continue;
@@ -155,9 +153,9 @@ public final class ResourceTable
                 {
                         if ( ( character = bais.read() ) != -1 )
                         {
-                                buffer[readIndex++] = (byte) character;
-                                readIndex &= UPPERBOUND;
-                                baos.write( (byte) character );
+                                buffer[ringIndex++] = (byte) character;
+                                ringIndex &= UPPERBOUND;
+                                baos.write( character );
                                 relen++;
                                 mode = 1;
                                 continue;
@@ -169,7 +167,7 @@ public final class ResourceTable
                         if ( ( ( character = bais.read() ) != -1 )
                                         && ( ( high = bais.read() ) != -1 ) )
                         {
-                                writeIndex = character | ( high & 0xF0 ) << 4;
+                                matchStart = character | ( high & 0xF0 ) << 4;
                                 readPos = ( high & 0x0F ) + 2;
                                 readLen = 0;
                                 mode = 2;
