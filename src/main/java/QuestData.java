@@ -37,7 +37,6 @@ public final class QuestData {
 			this.dialogues = new String[11];
 			this.stepFlags = new boolean[10];
 			this.stepFlags[0] = true;
-			this.spareSlots = new byte[1];
 			this.dialogues[0] = "我们已经没有退路了，只有全力的进攻才能把该死的兽人们赶回他们的废弃之地。我负责给前线的勇士们提供各类辅助药剂，希望能对你有所帮助。站在我右边的武器师是我们的战友，和他聊聊吧";
 			this.dialogues[1] = "拿起手中的剑去战斗吧，我的战友。如果有武器和装备上的需求可以来找我！至于技能，你可以找我旁边的帅哥-大法师呢。";
 			this.dialogues[2] = "哦，你好！很不好意思，我正在研究对付那帮怪物的最新魔法，马上就好了，你可以先去找合成师聊聊。西边还有很多战友呢。";
@@ -232,7 +231,7 @@ public final class QuestData {
 			this.category = 5;
 			this.rewardGold = 15000;
 			this.rewardExp = 4000;
-			this.itemIndices = new byte[] { (byte) 25, (byte) (GameCanvas.isMale ? 9 : 19) };
+			this.itemIndices = new byte[] { 25, (byte) (GameCanvas.isMale ? 9 : 19) };
 			this.rewardCounts = new byte[1];
 			this.requiredCounts = new byte[1];
 			this.spareSlots = new byte[1];
