@@ -13,8 +13,8 @@ public final class SpriteAnimation
     private byte[][] frames;
     byte[] cellCounts;
     byte[][] cells;
-    private byte[] partFlags;
-    private short[] partData;
+    private byte[] animFlags;
+    private short[] animValues;
     int originX;
     int originY;
     int spacing;
@@ -53,8 +53,8 @@ public final class SpriteAnimation
             cnt = dis.readUnsignedShort();
             cellCounts = new byte[cnt];
             cells = new byte[cnt][];
-            partFlags = new byte[cnt];
-            partData = new short[cnt << 2];
+            animFlags = new byte[cnt];
+            animValues = new short[cnt << 2];
             for(int i = 0; i < cnt; i++)
             {
                 int m = dis.readUnsignedByte();
@@ -62,11 +62,11 @@ public final class SpriteAnimation
                 cellCounts[i] = (byte)n;
                 cells[i] = new byte[n << 1];
                 dis.readFully(cells[i], 0, n << 1);
-                partFlags[i] = (byte)dis.readUnsignedByte();
+                animFlags[i] = (byte)dis.readUnsignedByte();
                 int k = (m - 1 - (n << 1) - 1) / 2;
                 for(int j = 0; j < k; j++)
                 {
-                    partData[(i << 2) + j] = (short) (dis.readShort() >> 8);
+                    animValues[(i << 2) + j] = (short) (dis.readShort() >> 8);
                 }
 
             }
