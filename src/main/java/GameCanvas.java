@@ -232,7 +232,7 @@ public final class GameCanvas
                 {
                     enemy.hp = 0;
                     enemy.hidden = true;
-                    effects.addElement(new FrameEffect(enemy.baseX, (enemy.baseY + enemy.spriteH) - 16, 0, 0, 0));
+                    effects.addElement(new FrameEffect(enemy.baseX, enemy.baseY + enemy.spriteH - 16, 0, 0, 0));
                 }
             }
         }
@@ -259,8 +259,8 @@ public final class GameCanvas
         {
             g.drawString("请选择性别", screenWidth / 2, screenHeight / 3, Graphics.TOP | Graphics.HCENTER);
             g.drawString("男", screenWidth / 3, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-            g.drawString("女", (screenWidth * 2) / 3, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-            g.drawRect((isMale ? screenWidth / 3 : (screenWidth * 2) / 3) - 12, screenHeight / 2 - 4, 24, font.getHeight() + 8);
+            g.drawString("女", screenWidth * 2 / 3, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawRect((isMale ? screenWidth / 3 : screenWidth * 2 / 3) - 12, screenHeight / 2 - 4, 24, font.getHeight() + 8);
             return;
         }
         for(int i = 0; i < ornaments.length; i++)
